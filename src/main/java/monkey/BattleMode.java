@@ -209,6 +209,7 @@ public class BattleMode extends Main implements Serializable {
 			}
 			areaBattleStarted=false;
 			areaBattleFinished=true;
+			if(gui.activeMode.matches("boss")) bossBattleFinished=true;
 			sleep(500);
 			pushButton(new Point(GetPosition("<html>start pre-BattleMode Coordinate</html>").x,GetPosition("<html>start pre-BattleMode Coordinate</html>").y));
 			sleep(500);

@@ -571,7 +571,7 @@ public class Main implements Serializable {
                                 }
                             }
                             if (breakIt) {
-                                if (col + 10 < img1.getWidth() && col + row < img1.getHeight()) {
+                                if (col + 10 < img1.getWidth() && row + 20 <= img1.getHeight()) {
                                     img2 = img1.getSubimage(col, row, 10, 20);
                                 }
 
