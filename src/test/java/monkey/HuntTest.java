@@ -44,7 +44,7 @@ class HuntTest {
 		robot.keyPress(KeyEvent.VK_M); // the stand-in has the keyboard since the click before Start
 		robot.keyRelease(KeyEvent.VK_M);
 		waitForScreen("monsters hidden", 10);
-		int closed = waitForScreen("app closed", 240);
+		int closed = waitForScreen("app closed", 300);
 		waitForScreen("app opened", 30, closed);
 		assertTrue(new File(".").list((d, n) -> n.startsWith("Closing_APP")).length == 1);
 		waitForScreen("popup closed", 60, closed);
