@@ -162,7 +162,8 @@ public class GameScreen extends JPanel {
 			show(Screen.HOME);
 			return;
 		case "app":
-			hp = MAX_HP; mana = MAX_MANA; ward = MAX_WARD; popup = true;
+			refill();
+			popup = true;
 			log("app opened");
 			show(Screen.AREA);
 			return;
@@ -177,7 +178,7 @@ public class GameScreen extends JPanel {
 				log("monster " + enemy + " chosen");
 				show(Screen.PRE_BATTLE);
 			} else if (name.equals("regenerate") && held >= 1000) {
-				hp = MAX_HP; mana = MAX_MANA; ward = MAX_WARD;
+				refill();
 				log("heal: HP, mana and ward full");
 			} else if (name.equals("regenerate")) show(Screen.ITEM_MENU);
 			else if (name.equals("openraid")) show(Screen.RAID_MENU);
@@ -254,12 +255,22 @@ public class GameScreen extends JPanel {
 		}
 	}
 
+	void refill() {
+		hp = MAX_HP;
+		mana = MAX_MANA;
+		ward = MAX_WARD;
+	}
+
+	String foe() {
+		return (raidBoss ? "raid boss " : "monster ") + enemy;
+	}
+
 	void hit(String how) {
 		enemyHp--;
-		log("hit with " + how + ", " + (raidBoss ? "raid boss " : "monster ") + enemy + " HP " + enemyHp);
+		log("hit with " + how + ", " + foe() + " HP " + enemyHp);
 		if (enemyHp == 0) {
 			kills++;
-			log("kill " + kills + ": " + (raidBoss ? "raid boss " : "monster ") + enemy);
+			log("kill " + kills + ": " + foe());
 			show(Screen.VICTORY);
 		}
 	}
@@ -267,17 +278,18 @@ public class GameScreen extends JPanel {
 	protected void paintComponent(Graphics g) {
 		g.setColor(background());
 		g.fillRect(0, 0, getWidth(), getHeight());
-		for (Region r : regions()) {
+		List<Region> regions = regions();
+		for (Region r : regions) {
 			g.setColor(r.color());
 			g.fillRect(r.x(), r.y(), r.w(), r.h());
 		}
 		g.setColor(Color.WHITE);
-		for (Region r : regions())
+		for (Region r : regions)
 			if (r.name() != null) g.drawString(r.name(), r.x(), r.y() + r.h() + 12);
 		String text = screen.toString();
 		if (screen == Screen.RAID_LIST) text += "  raid boss " + (raidSelected + 1) + " of 9";
 		if (screen == Screen.BATTLE || screen == Screen.PRE_BATTLE)
-			text += "  " + (raidBoss ? "raid boss " : "monster ") + enemy + " HP " + enemyHp
+			text += "  " + foe() + " HP " + enemyHp
 					+ "   you: HP " + hp + " mana " + mana + " ward " + ward;
 		g.drawString(text, 100, 80);
 	}
@@ -293,7 +305,7 @@ public class GameScreen extends JPanel {
 			frame.addKeyListener(new KeyAdapter() {
 				public void keyReleased(KeyEvent e) {
 					if (e.getKeyCode() == KeyEvent.VK_B) log("boss " + ((screen.bossShown = !screen.bossShown) ? "shown" : "hidden"));
-					if (e.getKeyCode() == KeyEvent.VK_P) log("popup " + ((screen.popup = true) ? "shown" : ""));
+					if (e.getKeyCode() == KeyEvent.VK_P) { screen.popup = true; log("popup shown"); }
 					if (e.getKeyCode() == KeyEvent.VK_M) log("monsters " + ((screen.monstersShown = !screen.monstersShown) ? "shown" : "hidden"));
 					screen.repaint();
 				}

@@ -41,8 +41,7 @@ class HuntTest {
 	@Test
 	@Order(3)
 	void fewKillsBetweenTwoChecksRestartTheAppAndTheRunGoesOn() throws Exception {
-		robot.keyPress(KeyEvent.VK_M); // the stand-in has the keyboard since the click before Start
-		robot.keyRelease(KeyEvent.VK_M);
+		type(KeyEvent.VK_M); // the stand-in has the keyboard since the click before Start
 		waitForScreen("monsters hidden", 10);
 		int closed = waitForScreen("app closed", 300);
 		waitForScreen("app opened", 30, closed);

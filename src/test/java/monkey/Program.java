@@ -33,9 +33,8 @@ class Program {
 	static Robot robot;
 
 	static void start() throws Exception {
-		File[] old = new File(".").getAbsoluteFile().listFiles();
 		if (new File(".").getAbsolutePath().contains("scratch"))
-			for (File f : old) f.delete();
+			for (File f : new File(".").getAbsoluteFile().listFiles()) f.delete();
 		for (String name : new String[] { "battleMode", "itemPixels", "bossPixels" })
 			Files.copy(ROOT.resolve("src/test/resources/" + name), Paths.get(name), REPLACE_EXISTING);
 		// this fork's display ends by itself when its last client, this JVM or the stand-in, leaves;
@@ -102,11 +101,20 @@ class Program {
 		clickAt(p.x + c.getWidth() / 2, p.y + c.getHeight() / 2);
 	}
 
+	static void type(int key) {
+		robot.keyPress(key);
+		robot.keyRelease(key);
+	}
+
 	/** Clicks an empty spot of the stand-in, which gives it the keyboard, then types the key. */
 	static void keyOnScreen(int key) {
 		clickAt(640, 640);
-		robot.keyPress(key);
-		robot.keyRelease(key);
+		type(key);
+	}
+
+	/** How many times the program has printed the text so far. */
+	static int printed(String text) {
+		return console.toString().split(text, -1).length - 1;
 	}
 
 	static void onEdt(Runnable r) throws Exception {

@@ -2,7 +2,6 @@ package monkey;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static monkey.Program.*;
 
@@ -84,11 +83,11 @@ class WindowTest {
 		waitFor("the spell section to show", 5, spells::isShowing);
 		click(titled("<html>Spell section</html>", 0));
 		waitFor("the spell section to hide", 5, () -> !spells.isVisible());
-		int shown = console.toString().split("\nhere").length;
+		int shown = printed("\nhere");
 		click(Main.gui.menuBattleMode);
 		Thread.sleep(500);
 		click(Main.gui.menuItemHunt);
-		waitFor("Battle Mode to be shown again", 5, () -> console.toString().split("\nhere").length > shown);
+		waitFor("Battle Mode to be shown again", 5, () -> printed("\nhere") > shown);
 		assertTrue(Main.battleModeGUI.battleModePanel.isShowing());
 	}
 
@@ -139,18 +138,15 @@ class WindowTest {
 	void enterInTheRaidFieldSetsTheBossListAndANonNumberIsRefused() throws Exception {
 		onEdt(() -> Main.battleModeGUI.tf.setText("3, 5"));
 		click(Main.battleModeGUI.tf);
-		robot.keyPress(KeyEvent.VK_ENTER);
-		robot.keyRelease(KeyEvent.VK_ENTER);
+		type(KeyEvent.VK_ENTER);
 		waitFor("the boss list", 5, () -> Main.battleModeGUI.bosses.equals(List.of(3, 5)));
 		assertEquals("<html>Raid section. Selected: 3, 5</html>", Main.battleModeGUI.raidLabel.getText());
 		onEdt(() -> Main.battleModeGUI.tf.setText("3,x"));
-		robot.keyPress(KeyEvent.VK_ENTER);
-		robot.keyRelease(KeyEvent.VK_ENTER);
+		type(KeyEvent.VK_ENTER);
 		waitFor("the list to be refused", 5, () -> Main.battleModeGUI.bosses.equals(List.of(3)));
 		onEdt(() -> Main.battleModeGUI.tf.setText("0"));
 		click(Main.battleModeGUI.tf);
-		robot.keyPress(KeyEvent.VK_ENTER);
-		robot.keyRelease(KeyEvent.VK_ENTER);
+		type(KeyEvent.VK_ENTER);
 		waitFor("the program to go on", 5, () -> Main.battleModeGUI.bosses.equals(List.of(0)));
 	}
 
@@ -161,15 +157,15 @@ class WindowTest {
 		click(Main.battleModeGUI.runButton);
 		waitFor("Stop", 5, () -> Main.battleModeGUI.runButton.getText().equals("Stop"));
 		assertTrue(Main.gui.readyTimer);
-		int searches = console.toString().split("not found").length;
-		waitFor("the search to run", 15, () -> console.toString().split("not found").length > searches + 1);
+		int searches = printed("not found");
+		waitFor("the search to run", 15, () -> printed("not found") > searches + 1);
 		click(Main.battleModeGUI.runButton);
 		waitFor("Start", 5, () -> Main.battleModeGUI.runButton.getText().equals("Start"));
 		assertFalse(Main.gui.readyTimer);
 		Thread.sleep(3000);
-		int stopped = console.toString().split("Task running and").length;
+		int stopped = printed("Task running and");
 		Thread.sleep(2000);
-		assertEquals(stopped, console.toString().split("Task running and").length);
+		assertEquals(stopped, printed("Task running and"));
 	}
 
 	/** Runs before any control takes the keyboard: the frame's own listener hears keys only while the frame has it. */
@@ -177,11 +173,9 @@ class WindowTest {
 	@Order(2)
 	void theKKeyTogglesTheBossPhaseLength() throws Exception {
 		robot.mouseMove(1050, 720);
-		robot.keyPress(KeyEvent.VK_K);
-		robot.keyRelease(KeyEvent.VK_K);
+		type(KeyEvent.VK_K);
 		waitFor("15 ticks", 5, () -> Main.gui.changeStateCounter == 15);
-		robot.keyPress(KeyEvent.VK_K);
-		robot.keyRelease(KeyEvent.VK_K);
+		type(KeyEvent.VK_K);
 		waitFor("2 ticks", 5, () -> Main.gui.changeStateCounter == 2);
 	}
 
