@@ -68,6 +68,8 @@ public class AreaData extends Main{
 				return map[0][0];
 			}
 			
+			// The scan holds the area lock that the 90 s check's DisplayDetection also takes.
+			synchronized (area) {
 			System.out.println("processing app again");
 			img1 =bot.createScreenCapture(area.rectArea);
 			BufferedImage monsterDetection=null;
@@ -109,6 +111,7 @@ public class AreaData extends Main{
 			}
 			System.out.println(pixelCount +" pixelcount");
 			pixelCount=0;
+			}
 		}
 		
 		// Walks cells row by row; wrapping back to (0,0) forces a new scan, so with no good cell
@@ -132,6 +135,9 @@ public class AreaData extends Main{
 						return map[0][0];
 					}
 					
+					// The item search below captures the item area into img1, so the lock is held until
+					// the scan has taken an area frame again.
+					synchronized (area) {
 					//CHECK TIME FOR HEALING
 					gui.timeNow=System.currentTimeMillis();
 					// After more than 60 minutes, heals and restarts the hour from now.
@@ -185,6 +191,7 @@ public class AreaData extends Main{
 					}
 					System.out.println("adentro de aqui pixel count "+ pixelCount);
 					pixelCount=0;
+					}
 				}
 				
 			}
@@ -256,8 +263,7 @@ public class AreaData extends Main{
 	}
 	public void UseItems(){
 		sleep(3000);
-		try{
-			BufferedReader reader = new BufferedReader(new FileReader("battleMode"));
+		try(BufferedReader reader = new BufferedReader(new FileReader("battleMode"))){
 			String line = reader.readLine();
 			while(line!=null&&!battleModeGUI.runButton.getText().matches("Start")){
 				

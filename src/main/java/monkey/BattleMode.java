@@ -602,8 +602,7 @@ public class BattleMode extends Main implements Serializable {
 		
 		WaitForTurn();
 		String line;
-						try {
-							BufferedReader reader =new BufferedReader(new FileReader("battleMode"));
+						try (BufferedReader reader =new BufferedReader(new FileReader("battleMode"))) {
 							line = reader.readLine();
 							while (line != null) { 			
 								System.out.println(line+"lineazooo");

@@ -298,8 +298,8 @@ public class GUI extends Main {
 						
 						try {
 						// img1 is the reference frame that later captures are compared against in
-						// DisplayDetection().
-						img1 = bot.createScreenCapture(area.rectArea);
+						// DisplayDetection(). The area lock keeps it from changing while that runs.
+						synchronized (area) { img1 = bot.createScreenCapture(area.rectArea); }
 						
 						} catch (Exception es) {
 							es.printStackTrace();
@@ -493,6 +493,9 @@ public class GUI extends Main {
 		BufferedImage monsterDetection = null;
 		int reducePixelCount = 0 ;
 		int tries = 0;
+		// The reference frame, the pixel count and the grid are shared with the hunt's own scans on
+		// the other timer thread, so both hold the area lock while they use them.
+		synchronized (area) {
 		try {
 			// The threshold starts at 5000 and drops by 500 after every two captures: 5000, 5000,
 			// 4500, 4500 and so on. Once it reaches 0, any non-negative count ends the loop.
@@ -529,6 +532,7 @@ public class GUI extends Main {
 		}
 		// Reset even after an exception, so the next call starts its wait loop from zero.
 		area.pixelCount = 0;
+		}
 	}
 	public void UpdateMonsterDetection() {
 		if(area.AreWeInArea()) 

@@ -525,6 +525,7 @@ public class Main implements Serializable {
             img1 = bot.createScreenCapture(r);
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
         try {
@@ -571,9 +572,8 @@ public class Main implements Serializable {
                                 }
                             }
                             if (breakIt) {
-                                if (col + 10 < img1.getWidth() && row + 20 <= img1.getHeight()) {
-                                    img2 = img1.getSubimage(col, row, 10, 20);
-                                }
+                                // The debug crop is cut short where the run lies near the right or bottom edge.
+                                img2 = img1.getSubimage(col, row, Math.min(10, img1.getWidth() - col), Math.min(20, img1.getHeight() - row));
 
                                 Point p11 = battleModeGUI.GetPosition("<html>Set hunting area<br>top left corner</html>");
                                 System.out.println("si jalo " + dif);
@@ -673,8 +673,10 @@ public class Main implements Serializable {
                             foundColors.set(0, true);
 
                             for (int i = 1; i < colors.size(); i++) {
-                                // There is no bottom-edge check here. A run near the last row
-                                // throws, and the catch below ends the whole search.
+                                // When the run would pass the bottom edge, the remaining entries
+                                // stay false, so the match fails.
+                                if (row + i >= img1.getHeight()) continue;
+
                                 int clr1 = img1.getRGB(col, row + i);
                                 Color rm1 = new Color(clr1);
                                 if (rm1.getGreen() >= colors.get(i).getGreen() - dif &&
@@ -695,7 +697,7 @@ public class Main implements Serializable {
                                 }
                             }
                             if (breakIt) {
-                                img2 = img1.getSubimage(col, row, 10, 20);
+                                img2 = img1.getSubimage(col, row, Math.min(10, img1.getWidth() - col), Math.min(20, img1.getHeight() - row));
 
                                 Point p11 = battleModeGUI.GetPosition("<html>Set item area top left corner</html>");
                                 bot.mouseMove(p11.x + col, p11.y + row);

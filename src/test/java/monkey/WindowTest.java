@@ -12,6 +12,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -96,6 +97,7 @@ class WindowTest {
 	void calibratingACoordinateWritesItsPointAndColourIntoItsOwnLine() throws Exception {
 		BattleModeGUI.UiButton button = Main.battleModeGUI.GetButton("<html>Set Map joystick</html>");
 		List<String> before = layout();
+		Main.state.SaveState("bmode"); // the serialized objects keep out of the layout file
 		click(button);
 		robot.mouseMove(135, 575);
 		waitFor("the button to read NOW", 3, () -> button.getText().equals("NOW"));
@@ -119,13 +121,21 @@ class WindowTest {
 		waitFor("the calibration to end", 9, () -> Color.GREEN.darker().equals(button.getBackground()));
 		assertEquals(new Point(45, 40), button.position);
 		assertEquals(button.displayText, button.getText());
+		waitFor("its new line", 5, () -> layoutHas("<html>Set Boss BattleMode Coordinates</html>;uibutton_top_panel_section;;45;40;200;60;200"));
 	}
 
 	@Test
 	@Order(6)
 	void tickingACheckboxRewritesItsLine() throws Exception {
+		List<String> lines = layout();
+		lines.remove("Recover Ward;checkbox;disabled;null;null");
+		lines.add("Candle light;checkbox;disabled;null;null");
+		Files.write(Paths.get("battleMode"), lines);
 		click(Main.battleModeGUI.GetCheckBox("Candle"));
 		waitFor("Candle to be enabled", 5, () -> layoutHas("Candle;checkbox;enabled;<html>Set Candle coordinate</html>;itemarea"));
+		lines = layout();
+		assertTrue(lines.remove("Candle light;checkbox;disabled;null;null"), "a name that only starts with Candle keeps its line");
+		Files.write(Paths.get("battleMode"), lines);
 		click(Main.battleModeGUI.GetCheckBox("Recover Ward"));
 		click(Main.battleModeGUI.GetCheckBox("Recover Ward"));
 		Thread.sleep(1000);
@@ -143,7 +153,8 @@ class WindowTest {
 		assertEquals("<html>Raid section. Selected: 3, 5</html>", Main.battleModeGUI.raidLabel.getText());
 		onEdt(() -> Main.battleModeGUI.tf.setText("3,x"));
 		type(KeyEvent.VK_ENTER);
-		waitFor("the list to be refused", 5, () -> Main.battleModeGUI.bosses.equals(List.of(3)));
+		Thread.sleep(1000);
+		assertEquals(List.of(3, 5), Main.battleModeGUI.bosses, "a refused text keeps the list");
 		onEdt(() -> Main.battleModeGUI.tf.setText("0"));
 		click(Main.battleModeGUI.tf);
 		type(KeyEvent.VK_ENTER);
@@ -154,6 +165,12 @@ class WindowTest {
 	@Order(8)
 	void startAndStopToggleTheRunOfTheSelectedFightMode() throws Exception {
 		onEdt(() -> Main.battleModeGUI.fightBox.setSelectedIndex(2));
+		onEdt(() -> Main.battleModeGUI.tf.setText("x"));
+		click(Main.battleModeGUI.runButton);
+		Thread.sleep(1000);
+		assertEquals("Start", Main.battleModeGUI.runButton.getText());
+		assertFalse(Main.gui.readyTimer, "a refused raid field leaves the run stopped");
+		onEdt(() -> Main.battleModeGUI.tf.setText("0"));
 		click(Main.battleModeGUI.runButton);
 		waitFor("Stop", 5, () -> Main.battleModeGUI.runButton.getText().equals("Stop"));
 		assertTrue(Main.gui.readyTimer);
@@ -196,5 +213,17 @@ class WindowTest {
 		for (String a : Main.battleModeGUI.battleModeInterface.keySet())
 			for (String b : Main.battleModeGUI.battleModeInterface.keySet())
 				assertTrue(a.equals(b) || !a.startsWith(b), a + " starts with " + b);
+	}
+
+	@Test
+	@Order(10)
+	void aButtonLineWithoutItsColourLoadsUncalibratedAndTheRestStillLoads() throws Exception {
+		List<String> lines = layout();
+		lines.replaceAll(l -> l.startsWith("<html>Set Map joystick</html>;") ? "<html>Set Map joystick</html>;uibutton_area_panel_section;;135;575" : l);
+		Files.write(Paths.get("battleMode"), lines);
+		onEdt(Main.battleModeGUI::InitializeBattleMode);
+		assertEquals(null, Main.battleModeGUI.GetPosition("<html>Set Map joystick</html>"));
+		assertEquals(new Point(230, 570), Main.battleModeGUI.GetPosition("<html>Set Stop joystick</html>"));
+		assertEquals(new Point(590, 120), Main.battleModeGUI.GetPosition("<html>open raid coordinate</html>"));
 	}
 }
