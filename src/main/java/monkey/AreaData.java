@@ -213,14 +213,14 @@ public class AreaData extends Main{
 				goodArea[y][x]=false;
 
 		//recorro todo el area en paquetes de 20x20 y cheakeo si hay algo de color
-		for(int rows=0;rows<xsize-1;rows++){
-			for(int cols=0;cols<ysize-1;cols++){//recorre en cols para poder ubicarlo en el array de mejor manera
+		for(int col=0;col<xsize-1;col++){
+			for(int row=0;row<ysize-1;row++){//recorre en cols para poder ubicarlo en el array de mejor manera
 				try{
 					for(int p=0;p<20;p++){
 						// Only the first 20 values, the top pixel row of the cell, are tested for
 						// non-black.
-						if(monsterDetection.getRGB(map[cols][rows].x-map[0][0].x, map[cols][rows].y-map[0][0].y, 20, 20,null,0,20)[p]!=Color.BLACK.getRGB()){
-							goodArea[cols][rows]=true;//if color then WOHO!
+						if(monsterDetection.getRGB(map[row][col].x-map[0][0].x, map[row][col].y-map[0][0].y, 20, 20,null,0,20)[p]!=Color.BLACK.getRGB()){
+							goodArea[row][col]=true;//if color then WOHO!
 							break;
 						}
 					}

@@ -329,9 +329,9 @@ public class BattleMode extends Main implements Serializable {
 		// reads exactly "Start".
 		if(!battleModeGUI.runButton.getText().matches("Start")){
 			sleep(500);
-			Color cLife = bot.getPixelColor(GetPosition("<html>open raid coordinate</html>").x, GetPosition("<html>open raid coordinate</html>").y);
+			Color cOpenRaid = bot.getPixelColor(GetPosition("<html>open raid coordinate</html>").x, GetPosition("<html>open raid coordinate</html>").y);
 			Color openRaidMenuColor=GetColor("<html>open raid coordinate</html>");
-			if (cLife.getGreen()>=openRaidMenuColor.getGreen()-dif&&cLife.getGreen()<openRaidMenuColor.getGreen()+dif&&cLife.getBlue()>=openRaidMenuColor.getBlue()-dif&&cLife.getBlue()<openRaidMenuColor.getBlue()+dif&&cLife.getRed()>=openRaidMenuColor.getRed()-dif&&cLife.getRed()<openRaidMenuColor.getRed()+dif)
+			if (cOpenRaid.getGreen()>=openRaidMenuColor.getGreen()-dif&&cOpenRaid.getGreen()<openRaidMenuColor.getGreen()+dif&&cOpenRaid.getBlue()>=openRaidMenuColor.getBlue()-dif&&cOpenRaid.getBlue()<openRaidMenuColor.getBlue()+dif&&cOpenRaid.getRed()>=openRaidMenuColor.getRed()-dif&&cOpenRaid.getRed()<openRaidMenuColor.getRed()+dif)
 			{
 				pushButton(GetPosition("<html>open raid coordinate</html>"),0);
 				System.out.println("open raid color worked");
@@ -641,11 +641,11 @@ public class BattleMode extends Main implements Serializable {
 								{
 									String name =split[0];
 									String referenceControl =split[3];
-									String refC =split[4];
+									String checkBoxArea =split[4];
 									// Only enabled checkbox rows are used, and only when the
 									// reference is not the text "null" and the category is
 									// battlespell or battlepotion.
-									if(split[2].matches("enabled")&&!referenceControl.matches("null")&&(refC.matches("battlespell")||refC.matches("battlepotion")))
+									if(split[2].matches("enabled")&&!referenceControl.matches("null")&&(checkBoxArea.matches("battlespell")||checkBoxArea.matches("battlepotion")))
 									{
 										
 										System.out.println(name);

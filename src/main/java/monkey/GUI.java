@@ -64,7 +64,7 @@ public class GUI extends Main {
 	/*****************************
 	 * GLOBAL VARIABLES
 	 *****************************/
-	int restarting = 25;
+	int restartThreshold = 25;
 	Timer timer2;
 
 	
@@ -216,9 +216,9 @@ public class GUI extends Main {
 							   if((monstersDefeatedCheck+2) > monstersDefeated)
 							   {
 								   System.out.println("closing sssss");
-								    // restarting + 3 is 28, which is at or above the threshold of
+								    // restartThreshold + 3 is 28, which is at or above the threshold of
 								    // 25, so Restart() runs below on this same tick.
-								    GUI.area.pixelCounter = restarting+3;
+								    GUI.area.pixelCounter = restartThreshold+3;
 								    monstersDefeatedCheck = monstersDefeated;
 							   }
 							   else{
@@ -228,9 +228,9 @@ public class GUI extends Main {
 							   System.out.println(GUI.area.pixelCounter+" mon def"+monstersDefeated+" "+monstersDefeatedCheck);
 
 							  // pixelCounter counts consecutive checks with little screen change.
-							  // Reaching restarting (25) restarts the app; otherwise areaCounter
+							  // Reaching restartThreshold (25) restarts the app; otherwise areaCounter
 							  // advances.
-							  if(GUI.area.pixelCounter >= restarting)
+							  if(GUI.area.pixelCounter >= restartThreshold)
 							  {
 
 								  Restart();
@@ -246,7 +246,7 @@ public class GUI extends Main {
 						  {
 							   DisplayDetection();
 							   System.out.println(GUI.area.pixelCounter+" pixel counter");
-							  if(GUI.area.pixelCounter >= restarting)
+							  if(GUI.area.pixelCounter >= restartThreshold)
 							  {
 
 								  Restart();
@@ -586,13 +586,13 @@ public class GUI extends Main {
 		
 		// A fixed 1200x1000 screenshot is saved before the close. The date pattern has no colons,
 		// so the name stays a valid file name.
-		BufferedImage itemMenuImage = bot.createScreenCapture(new Rectangle(0, 0, 1200, 1000));
+		BufferedImage screenImage = bot.createScreenCapture(new Rectangle(0, 0, 1200, 1000));
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'at'HH-mm-ss");
 		Date date = new Date(System.currentTimeMillis());
 		System.out.println(formatter.format(date));
 		File outputfile = new File("Closing_APP"+formatter.format(date)+".jpg");
 		try {
-			ImageIO.write(itemMenuImage, "jpg", outputfile);
+			ImageIO.write(screenImage, "jpg", outputfile);
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}

@@ -32,7 +32,7 @@ public class Main implements Serializable {
     static int seq = 0, i = 1, rounds = 1, boundTop = 200, boundBottom = 100, healingLoop = 0;
     public static boolean boss = false, bossEE = false, nextSpell = false;
     static Scanner scanner = new Scanner(System.in);
-    static boolean n = false, healed = false;
+    static boolean debugCapture = false, healed = false;
     static GUI gui;
     static BattleModeGUI battleModeGUI;
     static int areaCounter = 0;
@@ -68,7 +68,7 @@ public class Main implements Serializable {
         gui.DisplayBattleMode();
         area = new AreaData();
         sleep(3000);
-        while (n) {
+        while (debugCapture) {
             sleep(3000);
             Point p1 = battleModeGUI.GetPosition("<html>Set hunting area<br>top left corner</html>");
             Point p2 = battleModeGUI.GetPosition("<html>Set hunting area<br>bottom right corner</html>");
@@ -80,7 +80,7 @@ public class Main implements Serializable {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            n = false;
+            debugCapture = false;
             System.out.println(bot.getPixelColor(MouseInfo.getPointerInfo().getLocation().x, MouseInfo.getPointerInfo().getLocation().y));
             System.out.println(MouseInfo.getPointerInfo().getLocation());
         }
