@@ -41,7 +41,7 @@ public class AreaData extends Main{
 			for(int x = 0;x<xsize;x++){
 				// Cells are 20 px apart, so map[0][0] is always the top left corner and UpdateArea
 				// uses it as the capture origin.
-				map[y][x]=new Point(battleModeGUI.GetPosition("<html>Set hunting area<br>top left corner</html>").x+20*x,battleModeGUI.GetPosition("<html>Set hunting area<br>top left corner</html>").y+20*y);
+				map[y][x]=new Point(pUpLeft.x+20*x,pUpLeft.y+20*y);
 				goodArea[y][x]=true;
 			}
 		
@@ -55,7 +55,7 @@ public class AreaData extends Main{
 	
 	public Point ReturnNextPosition(){
 		
-		System.out.println((int) ((System.currentTimeMillis()-gui.startTime)/60000));
+		System.out.println((System.currentTimeMillis()-gui.startTime)/60000);
 		if(!AreWeInArea()){
 			battleModeGUI.ExitMenu();
 			return map[0][0];
@@ -116,7 +116,7 @@ public class AreaData extends Main{
 		
 		// Walks cells row by row; wrapping back to (0,0) forces a new scan, so with no good cell
 		// this keeps rescanning until runningApp clears.
-		while(true&&runningApp){
+		while(runningApp){
 			if(indexX>=xsize-1){
 				indexX=0;
 				if(indexY>=(ysize-1)){
@@ -284,7 +284,6 @@ public class AreaData extends Main{
 				}
 				line = reader.readLine();
 			}
-		reader.close();
 		}catch(Exception err){err.printStackTrace();}
 		
 		sleep(3000);

@@ -211,9 +211,9 @@ public class BattleMode extends Main implements Serializable {
 			areaBattleFinished=true;
 			if(gui.activeMode.matches("boss")) bossBattleFinished=true;
 			sleep(500);
-			pushButton(new Point(GetPosition("<html>start pre-BattleMode Coordinate</html>").x,GetPosition("<html>start pre-BattleMode Coordinate</html>").y));
+			pushButton(GetPosition("<html>start pre-BattleMode Coordinate</html>"));
 			sleep(500);
-    		pushButton(new Point(GetPosition("<html>start pre-BattleMode Coordinate</html>").x,GetPosition("<html>start pre-BattleMode Coordinate</html>").y));
+    		pushButton(GetPosition("<html>start pre-BattleMode Coordinate</html>"));
     		sleep(500);
     		int tr=0;
     		// Makes up to 10 exit-menu presses about 500 ms apart. True is returned even if the
@@ -746,7 +746,6 @@ public class BattleMode extends Main implements Serializable {
 								
 								line = reader.readLine();
 							}
-							reader.close();
 						}
 						catch(Exception err)
 						{
@@ -963,7 +962,6 @@ do
 	 public void BattlePixelCounter(){
 
 			battlePixelCount=0;
-			BufferedImage img3 = null;
 
 			int reducePixelCount=0;
 			int tries=0;
@@ -979,7 +977,7 @@ do
 	            		}
 	            		img2 = bot.createScreenCapture(area.rectArea);
 	            		
-	            		img3 = getDifferenceBattleImage(imgBattle, img2);
+	            		getDifferenceBattleImage(imgBattle, img2);
 	            		tries++;
 	            	}
 	            	if(battlePixelCount<500){

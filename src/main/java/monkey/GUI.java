@@ -129,7 +129,7 @@ public class GUI extends Main {
 		};
 
 
-		frame.addKeyListener((KeyListener)keyListener);
+		frame.addKeyListener(keyListener);
 
 		Panels = new JPanel(cardLayout);
 		MenuInitialization();
@@ -357,7 +357,7 @@ public class GUI extends Main {
 							// A finished boss fight counts the boss and moves to the area phase.
 							// The activeMode check keeps area completions from being counted as
 							// boss kills.
-							if(bossBattleFinished == true && activeMode.matches("boss"))
+							if(bossBattleFinished && activeMode.matches("boss"))
 							{
 								bossBattleFinished = false;
 								bossBattleStarted = false;
@@ -369,7 +369,7 @@ public class GUI extends Main {
 								System.out.println("hereee  boss defeated "+bossesDefeated);
 							}
 							
-							if(areaBattleFinished == true && !activeMode.matches("boss") )
+							if(areaBattleFinished && !activeMode.matches("boss") )
 							{
 								
 								areaBattleFinished = false;
@@ -384,9 +384,9 @@ public class GUI extends Main {
 						{
 							 // Each later boss stage is searched only when the previous one
 							 // returned true.
-							 if(FindBoss( counter,"bossPixels" )==true)
+							 if(FindBoss( counter,"bossPixels" ))
 							 {
-								 if(FindBoss( counter,"bossPixels2" )==true)
+								 if(FindBoss( counter,"bossPixels2" ))
 								 {
 									FindBoss( 5000,"bossPixels3" ); 
 								 }

@@ -90,14 +90,13 @@ public class Main implements Serializable {
      * This clicks exactly at p, with no random offset.
      */
     public static void pushButton(Point p, int offset) {
-        Point pp = new Point(p.x, p.y);
-        moveMouse(pp.x, pp.y, 10, bot);
+        moveMouse(p.x, p.y, 10, bot);
         bot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
         bot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
     }
 
     public static void pushButton(Point p) {
-        Point pp = new Point(UpdateCoordinateWithOffset(p.x, p.y));
+        Point pp = UpdateCoordinateWithOffset(p.x, p.y);
         moveMouse(pp.x, pp.y, 10, bot);
         bot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
         // Every click through this overload lands at a jittered point rather than on p itself.
@@ -119,7 +118,7 @@ public class Main implements Serializable {
     }
 
     public static void move(Point p) {
-        Point pp = new Point(UpdateCoordinateWithOffset(p.x, p.y));
+        Point pp = UpdateCoordinateWithOffset(p.x, p.y);
         moveMouse(pp.x, pp.y, 10, bot);
     }
 
@@ -507,7 +506,6 @@ public class Main implements Serializable {
     public static boolean FindBoss(int counter, String fileName) {
         GUI.areaCounter = 0;
         ArrayList<Color> colors = new ArrayList<>();
-        int extraInd = 2;
         try {
             BufferedReader reader = new BufferedReader(new FileReader(fileName));
             String line = reader.readLine();
